@@ -1,6 +1,6 @@
 package jp.co.zalronor.cst.framework.common.taglib;
 
-import com.sun.faces.taglib.html_basic.PanelGroupTag;
+import javax.faces.component.html.HtmlPanelGroup;
 
 import javax.faces.component.FacesComponent;
 
@@ -13,5 +13,5 @@ import javax.faces.component.FacesComponent;
 		tagName = "panelCriteira",
 		createTag = true
 )
-public class PanelCriteria extends PanelGroupTag{
+public class PanelCriteria extends HtmlPanelGroup{
 }

@@ -1,6 +1,6 @@
 package jp.co.zalronor.cst.framework.common.taglib;
 
-import com.sun.faces.taglib.html_basic.PanelGroupTag;
+import javax.faces.component.html.HtmlPanelGroup;
 
 import javax.faces.component.FacesComponent;
 
@@ -13,6 +13,6 @@ import javax.faces.component.FacesComponent;
 		tagName = "panelCriteiraDefinition",
 		createTag = true
 )
-public class PanelCriteriaDefinition extends PanelGroupTag{
+public class PanelCriteriaDefinition extends HtmlPanelGroup{
 
 }
