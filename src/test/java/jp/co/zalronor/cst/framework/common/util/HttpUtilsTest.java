@@ -5,26 +5,19 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
+import jp.co.zalronor.cst.framework.Mocks;
+
 public class HttpUtilsTest {
 
 	/** 属性を保持するセッションと、そのセッションを返すリクエストを作る */
 	private static HttpServletRequest request(String method, String url, String query) {
-		Map<String, Object> attributes = new HashMap<>();
-		HttpSession session = mock(HttpSession.class);
-		when(session.getAttribute(anyString())).thenAnswer(i -> attributes.get(i.getArgument(0)));
-		org.mockito.Mockito.doAnswer(i -> attributes.put(i.getArgument(0), i.getArgument(1)))
-				.when(session).setAttribute(anyString(), org.mockito.ArgumentMatchers.any());
-		org.mockito.Mockito.doAnswer(i -> attributes.remove(i.getArgument(0)))
-				.when(session).removeAttribute(anyString());
+		HttpSession session = Mocks.session();
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		when(request.getMethod()).thenReturn(method);
 		when(request.getRequestURL()).thenReturn(new StringBuffer(url));
