@@ -134,8 +134,8 @@ public abstract class CommonBaseCriteriaItem < T extends CommonCriteriaItem >
 		}
 		criteria.setDispCondOptions(options);
 		this.criteriaList.add(criteria);
-		// The index is the list size after adding, so this numbering starts at 1.
-		criteria.setCriteriaIdx(criteriaList.size());
+		// The index is the criterion's position in the list, starting at 0.
+		criteria.setCriteriaIdx(criteriaList.size() - 1);
 		activeTabIndex = this.getCriteriaList().size() - 1;
 	}
 
@@ -150,13 +150,13 @@ public abstract class CommonBaseCriteriaItem < T extends CommonCriteriaItem >
 			return;
 		}
 		removeCriteria(Integer.parseInt(v));
+	}
+	public void removeCriteria(int index){
+		this.criteriaList.remove(index);
 		// Renumbers the remaining criteria from 0.
 		for(int i = 0 ; i <  criteriaList.size() ; i++){
 			criteriaList.get(i).setCriteriaIdx(i);
 		}
-	}
-	public void removeCriteria(int index){
-		this.criteriaList.remove(index);
 		activeTabIndex = 0;
 		// Keeps at least one criterion: removing the last adds a fresh one.
 		if( this.criteriaList.size() == 0 ) {
@@ -217,9 +217,9 @@ public abstract class CommonBaseCriteriaItem < T extends CommonCriteriaItem >
 			String where = criteriaItem.getSql();
 			if(where != null && !where.equals("") ){
 				whereSql.append(" OR (");
-				// Each item's SQL is taken to start with a six-character lead such as " AND (";
-				// those characters are dropped and the rest is joined as an OR branch.
-				whereSql.append(where.substring(6));
+				// Each item's SQL starts with " AND" (the formats of createWhereSqlAndBind and the
+				// helpers); that keyword is dropped and the rest is wrapped whole as one OR branch.
+				whereSql.append(where.replaceFirst("^\\s*AND\\b", ""));
 				whereSql.append(" )");
 			}
 		}
