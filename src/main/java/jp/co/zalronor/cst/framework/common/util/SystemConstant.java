@@ -78,8 +78,9 @@ public class SystemConstant implements Serializable {
 	 */
 	public void reload() {
 		logger.debug("call SystemConstant.reload");
-		// Rows are put into the existing maps without clearing them first, so a key missing from
-		// the new result keeps its earlier value.
+		// The maps are replaced before loading, so a code missing from the new result is gone.
+		codeMainMap = new LinkedHashMap<String, String>();
+		codeSubMap = new LinkedHashMap<String, String>();
 		loadSystemConstant();
 	}
 
