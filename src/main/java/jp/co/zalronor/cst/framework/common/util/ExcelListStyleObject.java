@@ -35,9 +35,9 @@ public class ExcelListStyleObject extends ExcelObject {
 	public ExcelListStyleObject(InputStream inputStream)
 			throws InvalidFormatException,
 			IOException {
-		// The style sheet is not read here; init_listStyle must be called before any column style
-		// can be applied.
+		// The column styles of the StyleSheet sheet are read as soon as the workbook is loaded.
 		super(inputStream);
+		init_listStyle();
 
 	}
 
@@ -50,6 +50,7 @@ public class ExcelListStyleObject extends ExcelObject {
 	public ExcelListStyleObject(File file) throws InvalidFormatException,
 			IOException {
 		super(file);
+		init_listStyle();
 
 	}
 

@@ -679,6 +679,9 @@ public class StringFormatUtils {
 			split = YEN; point = SLASH;
 		} else if(path.indexOf("/") != -1){
 			split = SLASH; point = YEN;
+		} else {
+			// Neither separator: nothing to convert, e.g. "sample.xlsx".
+			return path;
 		}
 		returnStr = path.replaceAll(split, point);
 	    return returnStr;		
