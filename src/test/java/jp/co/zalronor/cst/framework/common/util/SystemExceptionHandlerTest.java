@@ -14,6 +14,7 @@ import javax.faces.FacesException;
 import javax.faces.application.FacesMessage;
 import javax.faces.application.ViewExpiredException;
 import javax.faces.context.ExceptionHandler;
+import javax.faces.context.ExceptionHandlerFactory;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.context.Flash;
@@ -73,7 +74,7 @@ public class SystemExceptionHandlerTest {
 	}
 
 	/** 親のファクトリ: 既存の例外ハンドラを返す */
-	private static class ExceptionHandlerFactoryStub extends javax.faces.context.ExceptionHandlerFactory {
+	private static class ExceptionHandlerFactoryStub extends ExceptionHandlerFactory {
 		private final ExceptionHandler handler;
 
 		ExceptionHandlerFactoryStub(ExceptionHandler handler) {

@@ -13,6 +13,7 @@ import javax.faces.component.UIInput;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
 import javax.faces.context.PartialViewContext;
+import javax.faces.convert.Converter;
 import javax.faces.validator.Validator;
 import javax.faces.validator.ValidatorException;
 
@@ -36,7 +37,7 @@ public class CSTValidatorsTest {
 		Application application = mock(Application.class);
 		when(context.getApplication()).thenReturn(application);
 		// メッセージに埋め込む最小値・最大値の文字列化
-		javax.faces.convert.Converter<Object> toText = mock(javax.faces.convert.Converter.class);
+		Converter<Object> toText = mock(Converter.class);
 		when(toText.getAsString(any(), any(), any())).thenAnswer(i -> String.valueOf((Object) i.getArgument(2)));
 		when(application.createConverter(any(Class.class))).thenReturn(toText);
 		when(application.createConverter(any(String.class))).thenReturn(toText);

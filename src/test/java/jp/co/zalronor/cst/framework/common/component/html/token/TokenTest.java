@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -18,10 +19,12 @@ import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 import javax.faces.render.RenderKit;
 import javax.faces.render.Renderer;
+import javax.servlet.http.HttpSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 import jp.co.zalronor.cst.framework.Mocks;
 
@@ -36,7 +39,7 @@ public class TokenTest {
 	public void setUp() {
 		context = Mocks.facesContext();
 		when(context.getExternalContext().getRequestParameterMap()).thenReturn(params);
-		javax.servlet.http.HttpSession session = Mocks.session();
+		HttpSession session = Mocks.session();
 		when(context.getExternalContext().getSession(true)).thenReturn(session);
 		when(context.getAttributes()).thenReturn(new HashMap<>());
 		when(context.getApplication()).thenReturn(mock(Application.class));
@@ -63,8 +66,8 @@ public class TokenTest {
 		assertEquals(1, form.getChildren().size());
 		form.getChildren().get(0).encodeEnd(context);
 		verify(formRenderer).encodeBegin(context, form);
-		org.mockito.ArgumentCaptor<Object> value = org.mockito.ArgumentCaptor.forClass(Object.class);
-		verify(writer).writeAttribute(org.mockito.ArgumentMatchers.eq("value"), value.capture(), any());
+		ArgumentCaptor<Object> value = ArgumentCaptor.forClass(Object.class);
+		verify(writer).writeAttribute(eq("value"), value.capture(), any());
 		verify(writer).writeAttribute("name", TokenForm.TOKEN_NAME, "name");
 		return (String) value.getValue();
 	}
