@@ -91,13 +91,13 @@ public abstract class CommonBaseCriteriaItem < T extends CommonCriteriaItem >
 	 */
 	@Override
 	public void build() {
-		// Each item is built before clearNonDispCond, so its SQL still reflects values that the
-		// clearing then resets.
+		// Hidden conditions are cleared before each item is built, so their values stay out of its
+		// SQL and binds.
 		for(T criteriaItem : this.getCriteriaList()){
-			// 各criteriaItemの条件・BindMapを生成する
-			criteriaItem.build();
 			// 表示されていない条件用の項目をクリアする
 			clearNonDispCond(criteriaItem);
+			// 各criteriaItemの条件・BindMapを生成する
+			criteriaItem.build();
 		}
 
 		// Bind keys carry criteriaIdx, so items with distinct indices do not overwrite one another

@@ -162,8 +162,9 @@ public abstract class CommonCriteriaItem implements Serializable, QueryBuilderIF
 		if(keyword == null){
 			keyword = "";
 		}
-		// Without andOr the keyword is bound whole, with no splitting or lowercasing.
-		if(andOr == null){
+		// Without andOr, or with a keyword of spaces only that splits into nothing, the keyword is
+		// bound whole, with no splitting or lowercasing.
+		if(andOr == null || !isUsableProperty(keyword)){
 			wkStr.append(" AND ");
 			wkStr.append( createCondAndBind(cndStr, bindName,keyword) );
 			return wkStr.toString();

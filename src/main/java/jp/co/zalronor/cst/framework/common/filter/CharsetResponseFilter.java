@@ -53,8 +53,10 @@ public class CharsetResponseFilter implements ContainerResponseFilter {
                 if (type != null && type instanceof ParameterizedType) {
                     ParameterizedType paramType = (ParameterizedType) type;
                     // This also holds when the first type argument is a supertype such as Object,
-                    // so a List<Object> text response is converted too.
-                    if (((Class<?>) paramType.getActualTypeArguments()[0]).isAssignableFrom(ValidationError.class)) {
+                    // so a List<Object> text response is converted too. A wildcard or nested generic
+                    // argument is not a class and is left as text/plain.
+                    Type argType = paramType.getActualTypeArguments()[0];
+                    if (argType instanceof Class && ((Class<?>) argType).isAssignableFrom(ValidationError.class)) {
                         // 入力エラーをJSON形式に変換
                         response.setEntity(JsonUtil.toString((List<?>) response.getEntity()));
                         response.getHeaders().putSingle(HttpHeaders.CONTENT_TYPE,
@@ -64,7 +66,7 @@ public class CharsetResponseFilter implements ContainerResponseFilter {
             }
         }
 
-        //　Content-Encodingヘッダ追加
-        response.getHeaders().putSingle(HttpHeaders.CONTENT_ENCODING, "UTF-8");
+        //　Content-Encodingヘッダ追加（本文は圧縮しないのでidentity。文字コードはContent-Typeのcharsetで示す）
+        response.getHeaders().putSingle(HttpHeaders.CONTENT_ENCODING, "identity");
     }
 }

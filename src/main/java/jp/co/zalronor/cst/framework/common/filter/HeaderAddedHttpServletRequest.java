@@ -55,11 +55,11 @@ public class HeaderAddedHttpServletRequest extends HttpServletRequestWrapper {
         }
 
         // 次に独自の追加ヘッダから取得を試みる
-        header = this.addHeaders.get(name);
-        // The HashMap lookup is case-sensitive, so "x-foo" does not find an entry added as
-        // "X-Foo".
-        if (header != null) {
-            return header;
+        // Header names are case-insensitive, so "x-foo" also finds an entry added as "X-Foo".
+        for (Map.Entry<String, String> entry : this.addHeaders.entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(name)) {
+                return entry.getValue();
+            }
         }
 
         // 無ければnullを返す

@@ -1,7 +1,9 @@
 package jp.co.zalronor.cst.framework.common.filter;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -10,6 +12,7 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
@@ -23,6 +26,9 @@ import org.apache.log4j.Logger;
  */
 public class LogFilter implements Filter {
     static Logger logger = LogManager.getLogger(LogFilter.class.getName());
+    /** 値をログに出力しないヘッダ名・パラメータ名（パスワード、Cookie、認証情報） */
+    private static final Pattern SECRET_NAME = Pattern.compile("(?i).*(password|passwd|cookie|authorization).*");
+    private static final String MASK = "********";
 
     /**
      * @概要 ディストラクタ
@@ -64,7 +70,7 @@ public class LogFilter implements Filter {
             while (atr.hasMoreElements()) {
                 String wk = atr.nextElement();
                 // getHeader returns only the first value of a header that has several values.
-                paramStr.append(new StringBuilder("Header    : ").append(wk).append(" = ").append(req.getHeader(wk)).toString());
+                paramStr.append(new StringBuilder("Header    : ").append(wk).append(" = ").append(SECRET_NAME.matcher(wk).matches() ? MASK : req.getHeader(wk)).toString());
                 paramStr.append("\n");
             }
 
@@ -82,14 +88,14 @@ public class LogFilter implements Filter {
                 // getParameter returns only the first value. For a form POST it also parses the
                 // body, so later code that reads the input stream itself finds it already
                 // consumed.
-                paramStr.append(new StringBuilder("Parameter : ").append(wk).append(" = ").append(req.getParameter(wk)).toString());
+                paramStr.append(new StringBuilder("Parameter : ").append(wk).append(" = ").append(SECRET_NAME.matcher(wk).matches() ? MASK : req.getParameter(wk)).toString());
                 paramStr.append("\n");
             }
 
             paramStr.append("【SESSION SCOPE】\n");
-            // getSession() creates a session when none exists, so logging an .xhtml request can
-            // start one.
-            Enumeration<String> ses = req.getSession().getAttributeNames();
+            // An existing session only: logging starts no session.
+            HttpSession session = req.getSession(false);
+            Enumeration<String> ses = (session == null) ? Collections.<String>emptyEnumeration() : session.getAttributeNames();
             while (ses.hasMoreElements()){
                 Object o = ses.nextElement();
                 // Only the names of session attributes are logged, not their values.

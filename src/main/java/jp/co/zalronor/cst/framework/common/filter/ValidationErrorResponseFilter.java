@@ -48,8 +48,10 @@ public class ValidationErrorResponseFilter implements ContainerResponseFilter {
                     ParameterizedType paramType = (ParameterizedType) type;
                     // This is also true for a supertype argument such as Object, so any
                     // List<Object> text response is turned into JSON. Unlike
-                    // CharsetResponseFilter, no Content-Encoding header is added here.
-                    if (((Class<?>) paramType.getActualTypeArguments()[0]).isAssignableFrom(ValidationError.class)) {
+                    // CharsetResponseFilter, no Content-Encoding header is added here. A wildcard or
+                    // nested generic argument is not a class and is skipped.
+                    Type argType = paramType.getActualTypeArguments()[0];
+                    if (argType instanceof Class && ((Class<?>) argType).isAssignableFrom(ValidationError.class)) {
                         // 入力エラーをJSON形式に変換
                         response.setEntity(JsonUtil.toString((List<?>) response.getEntity()));
                         // Content-Typeも変更

@@ -404,7 +404,8 @@ public class ExcelObject {
 	public String getCellValueString(int rownum, int colnum){
 
 		Cell cell = getCell(rownum, colnum);
-		switch (cell.getCellType()) {
+		// A formula cell is read by the type of its cached result.
+		switch (cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType()) {
         case Cell.CELL_TYPE_NUMERIC:
             // A date is returned in Date.toString form, not in the cell's display format. A plain
             // number 3 comes back as "3.0".
@@ -415,9 +416,6 @@ public class ExcelObject {
             }
 
         case Cell.CELL_TYPE_STRING:
-            return cell.getStringCellValue();
-
-        case Cell.CELL_TYPE_FORMULA:
             return cell.getStringCellValue();
 
         case Cell.CELL_TYPE_BLANK:
@@ -811,8 +809,8 @@ public class ExcelObject {
 	 * @return 拡張子
 	 */
 	public static String getExcelExtention(File file) {
-		try {
-			Workbook book = WorkbookFactory.create(new FileInputStream(file));
+		try (FileInputStream fileInputStream = new FileInputStream(file)) {
+			Workbook book = WorkbookFactory.create(fileInputStream);
 			// The type is decided by the file content, not by its extension.
 			return (book instanceof HSSFWorkbook ? "xls" : "xlsx");
 		} catch (Exception e) {

@@ -26,17 +26,18 @@ public class StringFormatUtils {
 	
 	/** Format YYYY/MM/DD*/
 	private static final String FORMAT_YYYYMMDD = "yyyy/MM/dd";
+	// SimpleDateFormat is not thread-safe, so each thread gets its own instance.
 	/** SimpleDateFormat YYYY/MM/DD*/
-	private static final SimpleDateFormat formatYYYYMMDD = new SimpleDateFormat(FORMAT_YYYYMMDD);
+	private static final ThreadLocal<SimpleDateFormat> formatYYYYMMDD = ThreadLocal.withInitial(() -> new SimpleDateFormat(FORMAT_YYYYMMDD));
 	
 	/** Format YY/MM/DD*/
 	private static final String FORMAT_YYMMDD = "yy/MM/dd";
 	/** SimpleDateFormat yy/MM/DD*/
-	private static final SimpleDateFormat formatYYMMDD = new SimpleDateFormat(FORMAT_YYMMDD);
+	private static final ThreadLocal<SimpleDateFormat> formatYYMMDD = ThreadLocal.withInitial(() -> new SimpleDateFormat(FORMAT_YYMMDD));
 	/** Timestamp Format */
 	private static final String TIMESTAMP_FORMAT = "yyyy/MM/dd HH:mm:ss";
 	/** Timestamp SimpleDateFormat */
-	private static final SimpleDateFormat timestampFormat = new SimpleDateFormat(TIMESTAMP_FORMAT);
+	private static final ThreadLocal<SimpleDateFormat> timestampFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat(TIMESTAMP_FORMAT));
 	
 	/**
 	 * 全角文字列を半角文字列に変換する
@@ -538,7 +539,7 @@ public class StringFormatUtils {
 			return null;
 		}
 		 
-		return timestampFormat.format(timestamp);
+		return timestampFormat.get().format(timestamp);
 	}
 	
 	/**
@@ -553,7 +554,7 @@ public class StringFormatUtils {
 		
 		try {
 			// A parse failure is logged and the method returns null.
-			return new Timestamp(timestampFormat.parse(timeString).getTime()); 
+			return new Timestamp(timestampFormat.get().parse(timeString).getTime()); 
 		} catch (ParseException e) {
 			logger.error("変換エラーが発生しました。", e);
 		}
@@ -569,7 +570,7 @@ public class StringFormatUtils {
 		if(date == null){ 
 			return null; 
 		}
-		return formatYYYYMMDD.format(date);
+		return formatYYYYMMDD.get().format(date);
 	}
 	
 	/**
@@ -583,7 +584,7 @@ public class StringFormatUtils {
 		}
 		
 		try {
-			return formatYYYYMMDD.parse(date); 
+			return formatYYYYMMDD.get().parse(date); 
 		} catch (ParseException e) {
 			logger.error("変換エラーが発生しました。", e);
 		}
@@ -600,7 +601,7 @@ public class StringFormatUtils {
 			return null;
 		}
 		
-		return formatYYMMDD.format(date);
+		return formatYYMMDD.get().format(date);
 	}
 	
 	/**
@@ -614,7 +615,7 @@ public class StringFormatUtils {
 		}
 		
 		try {
-			return formatYYMMDD.parse(date); 
+			return formatYYMMDD.get().parse(date); 
 		} catch (ParseException e) {
 			logger.error("変換エラーが発生しました。", e);
 		}
@@ -631,7 +632,7 @@ public class StringFormatUtils {
 			return null;
 		}
 		
-		return timestampFormat.format(date);
+		return timestampFormat.get().format(date);
 	}
 	
 	/**
@@ -645,7 +646,7 @@ public class StringFormatUtils {
 		}
 		
 		try {
-			return timestampFormat.parse(date); 
+			return timestampFormat.get().parse(date); 
 		} catch (ParseException e) {
 			logger.error("変換エラーが発生しました。", e);
 		}

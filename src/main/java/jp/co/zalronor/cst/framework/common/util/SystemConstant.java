@@ -59,9 +59,9 @@ public class SystemConstant implements Serializable {
 	private EntityManager em;
 
 	/** コードマップ直値項目 */
-	private Map<String, String> codeMainMap = new LinkedHashMap<String, String>();
+	private volatile Map<String, String> codeMainMap = new LinkedHashMap<String, String>();
 	/** コードマップサブ項目 */
-	private Map<String, String> codeSubMap = new LinkedHashMap<String, String>();
+	private volatile Map<String, String> codeSubMap = new LinkedHashMap<String, String>();
 
 	/**
 	 * システム定数型のBean構築時実行処理です。
@@ -78,9 +78,7 @@ public class SystemConstant implements Serializable {
 	 */
 	public void reload() {
 		logger.debug("call SystemConstant.reload");
-		// The maps are replaced before loading, so a code missing from the new result is gone.
-		codeMainMap = new LinkedHashMap<String, String>();
-		codeSubMap = new LinkedHashMap<String, String>();
+		// The load replaces the maps with new ones, so a code missing from the new result is gone.
 		loadSystemConstant();
 	}
 
@@ -102,12 +100,18 @@ public class SystemConstant implements Serializable {
 				// below.
 				Query q = em.createNativeQuery(sql.toString());
 				List<Object[]> result = q.getResultList();
+				// New maps are filled first and then replace the old ones, so readers never see
+				// a map while it is being filled.
+				Map<String, String> mainMap = new LinkedHashMap<String, String>();
+				Map<String, String> subMap = new LinkedHashMap<String, String>();
 				for (Object[] values: result) {
 					// A duplicate code overwrites the earlier value but keeps its first position
 					// in iteration order.
-					codeMainMap.put((String)values[0], (String)values[1]);	//直値用
-					codeSubMap.put((String)values[0], (String)values[2]);	//サブ用
+					mainMap.put((String)values[0], (String)values[1]);	//直値用
+					subMap.put((String)values[0], (String)values[2]);	//サブ用
 				}
+				codeMainMap = mainMap;
+				codeSubMap = subMap;
 				// The dump walks the whole map, so it runs only when debug output is enabled.
 				if (logger.isDebugEnabled()) {
 					writeContent();

@@ -86,13 +86,15 @@ public class SystemExceptionHandler extends ExceptionHandlerWrapper {
             facesContext.getExternalContext().getFlash().setKeepMessages(true);
 
             try {
-                String contextPath = facesContext.getExternalContext().getRequestContextPath();
-                facesContext.getExternalContext().redirect(contextPath + "/resources/app/compornent/error.xhtml");
-            } catch (IOException e) {
-            	// The IOException itself is not logged, and the event is still removed in finally.
-            	logger.error("error.xhtmlがありません");
-            } finally {
+                // Only the first exception redirects; a later one adds its message for the same page.
+                if (!facesContext.getResponseComplete()) {
+                    String contextPath = facesContext.getExternalContext().getRequestContextPath();
+                    facesContext.getExternalContext().redirect(contextPath + "/resources/app/compornent/error.xhtml");
+                }
                 it.remove();
+            } catch (IOException e) {
+            	// The event stays queued, so the wrapped handler still reports the exception.
+            	logger.error("error.xhtmlへのリダイレクトに失敗しました。", e);
             }
         }
         //上位のハンドラへ処理を委譲

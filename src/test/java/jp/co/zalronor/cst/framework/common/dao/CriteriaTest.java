@@ -43,7 +43,8 @@ public class CriteriaTest {
 				sql.append(createAndOrCondBind(" (LOWER(USER_NAME) LIKE :userName || '%' ESCAPE ':')",
 						"userName", escape(userName, ":"), " OR "));
 			}
-			if (isDispCond("loginId") && isUsableProperty(loginId)) {
+			// 非表示の条件はbuild前にクリアされる前提で、表示判定をしない
+			if (isUsableProperty(loginId)) {
 				sql.append(createAndOrCondBind(" (LOGIN_ID = :loginId)", "loginId", loginId, null));
 			}
 			return sql.toString();
@@ -155,8 +156,16 @@ public class CriteriaTest {
 
 		assertEquals("yamada", criteria.userName);
 		assertNull(criteria.loginId);
+		assertEquals(Collections.singletonMap("userName_0_1", "yamada"), criteria.getBindMap());
 		assertEquals(0, criteria.ageFrom);
 		assertNull(criteria.ageTo);
+	}
+
+	@Test
+	public void aKeywordOfSpacesOnlyIsBoundWholeWhenSplittingByAndOr() {
+		UserCriteria criteria = new UserCriteria();
+		assertEquals(" AND  (USER_NAME = :n_0_1)", criteria.createAndOrCondBind(" (USER_NAME = :n)", "n", " 　", " OR "));
+		assertEquals(Collections.singletonMap("n_0_1", " 　"), criteria.getBindMap());
 	}
 
 	@Test

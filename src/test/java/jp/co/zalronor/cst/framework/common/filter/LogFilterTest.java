@@ -49,15 +49,17 @@ public class LogFilterTest {
 
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		when(request.getRequestURL()).thenReturn(new StringBuffer(url));
-		when(request.getHeaderNames()).thenReturn(Collections.enumeration(Arrays.asList("Host")));
+		when(request.getHeaderNames()).thenReturn(Collections.enumeration(Arrays.asList("Host", "Cookie")));
 		when(request.getHeader("Host")).thenReturn("localhost");
+		when(request.getHeader("Cookie")).thenReturn("JSESSIONID=s1");
 		when(request.getAttributeNames()).thenReturn(Collections.enumeration(Arrays.asList("a")));
 		when(request.getAttribute("a")).thenReturn("b");
-		when(request.getParameterNames()).thenReturn(Collections.enumeration(Arrays.asList("q")));
+		when(request.getParameterNames()).thenReturn(Collections.enumeration(Arrays.asList("q", "login:password")));
 		when(request.getParameter("q")).thenReturn("1");
+		when(request.getParameter("login:password")).thenReturn("pw1");
 		HttpSession session = Mocks.session();
 		session.setAttribute("loginUser", "u");
-		when(request.getSession()).thenReturn(session);
+		when(request.getSession(false)).thenReturn(session);
 
 		FilterChain end = mock(FilterChain.class);
 		LogFilter logFilter = new LogFilter();
@@ -74,6 +76,8 @@ public class LogFilterTest {
 		assertTrue(text, text.contains("Header    : X-Cst-System = cst\n"));
 		assertTrue(text, text.contains("Attribute : a = b\n"));
 		assertTrue(text, text.contains("Parameter : q = 1\n"));
+		assertTrue(text, text.contains("Header    : Cookie = ********\n"));
+		assertTrue(text, text.contains("Parameter : login:password = ********\n"));
 		assertTrue(text, text.contains("【SESSION SCOPE】\nAttribute : loginUser\n"));
 	}
 

@@ -57,7 +57,7 @@ public class RestFiltersTest {
 	public void jsonAndXmlGetACharsetAndOtherResponsesAreLeftAlone() throws Exception {
 		new CharsetResponseFilter().filter(null, response(MediaType.APPLICATION_XML_TYPE, "<a/>"));
 		assertEquals(MediaType.valueOf("application/xml;charset=UTF-8"), headers.getFirst("Content-Type"));
-		assertEquals("UTF-8", headers.getFirst("Content-Encoding"));
+		assertEquals("identity", headers.getFirst("Content-Encoding"));
 
 		headers.clear();
 		ContainerResponseContext html = response(MediaType.TEXT_HTML_TYPE, "<p/>");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -41,6 +42,9 @@ public class ExcelObjectTest {
 		excel.setCellValue(1, 0, (String) null);
 		excel.mergedRegion(2, 0, 3, 1);
 		excel.setCellFormat(0, 1, "0.00");
+		excel.setCellFormula(0, 2, "B1*2");
+		// Excelで保存したときのように式の結果を保持させる
+		excel.getWorkBook().getCreationHelper().createFormulaEvaluator().evaluateAll();
 		excel.createSheet("二枚目");
 		excel.setCellValue(0, 0, 7L);
 		File file = folder.newFile("report.xlsx");
@@ -53,6 +57,7 @@ public class ExcelObjectTest {
 		assertEquals("一覧", read.getCurrentSheetName());
 		assertEquals("氏名\n山田", read.getCellValueString(0, 0));
 		assertEquals("12.5", read.getCellValueString(0, 1));
+		assertEquals("25.0", read.getCellValueString(0, 2));
 		assertEquals("0.00", read.getCell(0, 1).getCellStyle().getDataFormatString());
 		assertNull(read.getCellValueString(1, 0));
 		assertEquals(1, read.getWorkBook().getSheetAt(0).getNumMergedRegions());
@@ -95,6 +100,15 @@ public class ExcelObjectTest {
 		assertTrue(ExcelObject.isExcel(xls.getPath()));
 		assertFalse(ExcelObject.isExcel(text));
 		assertEquals("xls", ExcelObject.getExcelExtention(xls));
+		try {
+			ExcelObject.getExcelExtention(text);
+			fail();
+		} catch (RuntimeException e) {
+			// 読めなかったファイルを開いたままにしていないこと
+			for (File fd : new File("/proc/self/fd").listFiles()) {
+				assertFalse(text.getCanonicalFile().equals(fd.getCanonicalFile()));
+			}
+		}
 	}
 
 	@Test

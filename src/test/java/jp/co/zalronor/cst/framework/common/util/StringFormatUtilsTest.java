@@ -6,6 +6,12 @@ import static org.junit.Assert.assertNull;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -32,6 +38,28 @@ public class StringFormatUtilsTest {
 		assertNull(StringFormatUtils.formatTimestamp((Timestamp) null));
 		assertNull(StringFormatUtils.formatTimestamp("2010-01-05"));
 		assertNull(StringFormatUtils.formatDefaultDate("2010.01.05"));
+	}
+
+	@Test
+	public void datesStayRightWhenThreadsFormatAtTheSameTime() throws Exception {
+		List<Callable<String>> tasks = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			String text = String.format("201%d/0%d/1%d 1%d:2%d:3%d", i, i + 1, i, i, i, i);
+			tasks.add(() -> {
+				for (int n = 0; n < 2000; n++) {
+					assertEquals(text, StringFormatUtils.formatDefaultDatetime(StringFormatUtils.formatDefaultDatetime(text)));
+				}
+				return text;
+			});
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(tasks.size());
+		try {
+			for (Future<String> result : pool.invokeAll(tasks)) {
+				result.get();
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 
 	@Test

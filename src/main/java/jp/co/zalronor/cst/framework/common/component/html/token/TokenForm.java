@@ -1,8 +1,10 @@
 package jp.co.zalronor.cst.framework.common.component.html.token;
 
 import java.io.IOException;
+import java.util.Iterator;
 
 import javax.faces.component.FacesComponent;
+import javax.faces.component.UIComponent;
 import javax.faces.component.html.HtmlForm;
 import javax.faces.context.FacesContext;
 
@@ -50,7 +52,12 @@ public class TokenForm extends HtmlForm{
 		if (TokenMgr.getCheckResult()) {
 			// 入力トークン生成
 			String token = TokenMgr.generateToken(isPopup());
-			// 子コンポーネント 入力トークンコンポーネント追加
+			// 前回の描画で追加した入力トークンを除き、子コンポーネント 入力トークンコンポーネント追加
+			for (Iterator<UIComponent> i = getChildren().iterator(); i.hasNext();) {
+				if (i.next() instanceof TokenInput) {
+					i.remove();
+				}
+			}
 			TokenInput c = new TokenInput(token);
 			getChildren().add(c);
 			super.encodeBegin(context);
