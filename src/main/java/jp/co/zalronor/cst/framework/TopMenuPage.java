@@ -31,39 +31,39 @@ public class TopMenuPage implements Serializable {
 	}
 
 	public Object openUserList() {
-		logger.debug("+++++ call TopManuPage.openUserList");
+		logger.debug("+++++ call TopMenuPage.openUserList");
 		return "/pages/organization/UserList.xhtml";
 	}
 	public Object openUserList_datatables() {
-		logger.debug("+++++ call TopManuPage.openUserList_datatables");
+		logger.debug("+++++ call TopMenuPage.openUserList_datatables");
 		return "/pages/organization/UserList_datatables.xhtml";
 	}
 	public Object openUserList_datatables_jsarray() {
-		logger.debug("+++++ call TopManuPage.openUserList_datatables_jsarray");
+		logger.debug("+++++ call TopMenuPage.openUserList_datatables_jsarray");
 		return "/pages/organization/UserList_datatables_jsarray.xhtml";
 	}
 	public Object openUserList_datatables_json() {
-		logger.debug("+++++ call TopManuPage.openUserList_datatables_json");
+		logger.debug("+++++ call TopMenuPage.openUserList_datatables_json");
 		return "/pages/organization/UserList_datatables_json.xhtml";
 	}
 	public Object openUserList_jqgrid() {
-		logger.debug("+++++ call TopManuPage.openUserList_jqgrid");
+		logger.debug("+++++ call TopMenuPage.openUserList_jqgrid");
 		return "/pages/organization/UserList_jqgrid.xhtml";
 	}
 	public Object openUserList_slickgrid() {
-		logger.debug("+++++ call TopManuPage.openUserList_slickgrid");
+		logger.debug("+++++ call TopMenuPage.openUserList_slickgrid");
 		return "/pages/organization/UserList_slickgrid.xhtml";
 	}
 	public Object openUserList_slickgrid_jsarray() {
-		logger.debug("+++++ call TopManuPage.openUserList_slickgrid_jsarray");
+		logger.debug("+++++ call TopMenuPage.openUserList_slickgrid_jsarray");
 		return "/pages/organization/UserList_slickgrid_jsarray.xhtml";
 	}
 	public Object openUserList_tablefix() {
-		logger.debug("+++++ call TopManuPage.openUserList_tablefix");
+		logger.debug("+++++ call TopMenuPage.openUserList_tablefix");
 		return "/pages/organization/UserList_tablefix.xhtml";
 	}
 	public Object openUserList_fixedtable() {
-		logger.debug("++++++ call TopManuPage.openUserList_fixedtable");
+		logger.debug("+++++ call TopMenuPage.openUserList_fixedtable");
 		return "/pages/organization/UserList_fixedtable.xhtml";
 	}
 }

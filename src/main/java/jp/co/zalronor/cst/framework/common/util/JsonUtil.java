@@ -33,20 +33,20 @@ public final class JsonUtil {
 	private static final Logger logger = LoggerFactory.getLogger(JsonUtil.class);
 
 	/**
-	 * Both mappers get the same settings from initMapper. Only escpaceMapper also gets the
+	 * Both mappers get the same settings from initMapper. Only escapeMapper also gets the
 	 * character escapes. Each is shared by every call, so it must be fully configured here in the
 	 * static block before any method uses it.
 	 */
 	private static final ObjectMapper normalMapper;
-	private static final ObjectMapper escpaceMapper;
+	private static final ObjectMapper escapeMapper;
 	static {
 		normalMapper = new ObjectMapper();
 		initMapper(normalMapper);
-		escpaceMapper = new ObjectMapper();
-		initMapper(escpaceMapper);
-		// Escapes are set on escpaceMapper's own factory only. Output from normalMapper is
+		escapeMapper = new ObjectMapper();
+		initMapper(escapeMapper);
+		// Escapes are set on escapeMapper's own factory only. Output from normalMapper is
 		// unaffected.
-		escpaceMapper.getJsonFactory().setCharacterEscapes(new UrlEncodingCharacterEscapes());
+		escapeMapper.getJsonFactory().setCharacterEscapes(new UrlEncodingCharacterEscapes());
 	}
 	
 	/**
@@ -93,12 +93,9 @@ public final class JsonUtil {
 	public static Object toObject(String json, Class<?> classType)
 			throws JsonParseException, JsonMappingException, IOException {
 		
-		Object result = null;
 		// Parse and mapping errors reach the caller as checked exceptions. The toString methods
 		// convert them instead.
-		result = normalMapper.readValue(json, classType);
-		
-		return result;
+		return normalMapper.readValue(json, classType);
 	}
 
 	/**
@@ -115,120 +112,117 @@ public final class JsonUtil {
 	public static <T> List<T> toList(String json, Class<T> classType)
 			throws JsonParseException, JsonMappingException, IOException {
 		
-		List<T> resultList = null;
 		// The collection type binds each element to classType, so elements are not left as generic
-		// maps. The cast is unchecked.
-		resultList = (List<T>)normalMapper.readValue(json, TypeFactory.defaultInstance().constructCollectionType(List.class, classType));
-		
-		return resultList;
+		// maps.
+		return normalMapper.readValue(json, TypeFactory.defaultInstance().constructCollectionType(List.class, classType));
 	}
 	
 	/**
 	 * ObjectMapperを返す。<br />
 	 * getting ObjectMapper
 	 * 
-	 * @param escpace
+	 * @param escape
 	 * @return mapper
 	 */
-	private static ObjectMapper getMapper(final boolean escpace){
-		if(escpace){
-			return escpaceMapper;
+	private static ObjectMapper getMapper(final boolean escape){
+		if(escape){
+			return escapeMapper;
 		}else{
 			return normalMapper;
 		}
 	}
 	
 	/**
-	 * OjbectをJsonに変換する。
+	 * ObjectをJsonに変換する。
 	 * 
 	 * @param obj
-	 * @return Josn型文字列
+	 * @return Json型文字列
 	 */
 	public static String toString(Object obj){
 		return toString(obj, false);
 	}
 	
 	/**
-	 * OjbectをJsonに変換する。
+	 * ObjectをJsonに変換する。
 	 * 
 	 * @param obj
-	 * @param escpace
-	 * @return Josn型文字列
+	 * @param escape
+	 * @return Json型文字列
 	 */
-	public static String toString(Object obj, boolean escpace){
+	public static String toString(Object obj, boolean escape){
 		
 		String jsonString = null;
 		
 		try {
 			// The checked IOException is logged and rethrown as InternalServerErrorException.
 			// Callers never see a checked exception.
-			jsonString = getMapper(escpace).writeValueAsString(obj);
+			jsonString = getMapper(escape).writeValueAsString(obj);
 		} catch (IOException e) {
 			logger.error("JsonUtil.toString(Object obj)でエラーが発生しました。", e);
 			throw new InternalServerErrorException();
-		};
+		}
 		
 		return jsonString;
 	}
 	
 	/**
-	 * OjbectをJsonに変換する。
+	 * ObjectをJsonに変換する。
 	 * 
 	 * @param list
-	 * @return Josn型文字列
+	 * @return Json型文字列
 	 */
 	public static String toString(List<?> list){
 		return toString(list, false);
 	}
 	
 	/**
-	 * OjbectをJsonに変換する。
+	 * ObjectをJsonに変換する。
 	 * 
 	 * @param list
-	 * @param escpace
-	 * @return Josn型文字列
+	 * @param escape
+	 * @return Json型文字列
 	 */
-	public static String toString(List<?> list, boolean escpace){
+	public static String toString(List<?> list, boolean escape){
 		
 		String jsonString = null;
 		
 		try {
-			jsonString = getMapper(escpace).writeValueAsString(list);
+			jsonString = getMapper(escape).writeValueAsString(list);
 		} catch (IOException e) {
 			logger.error("JsonUtil.toString(List<?> list)でエラーが発生しました。", e);
 			throw new InternalServerErrorException();
-		};
+		}
 		
 		return jsonString;
 	}
 	
 	/**
-	 * OjbectをJsonに変換する。
+	 * ObjectをJsonに変換する。
 	 * 
 	 * @param map
-	 * @return Josn型文字列
+	 * @return Json型文字列
 	 */
 	public static String toString(Map<?, ?> map){
 		return toString(map, false);
 	}
 	
 	/**
-	 * OjbectをJsonに変換する。
+	 * ObjectをJsonに変換する。
 	 * 
 	 * @param map
-	 * @param escpace
-	 * @return Josn型文字列
+	 * @param escape
+	 * @return Json型文字列
 	 */
-	public static String toString(Map<?, ?> map, boolean escpace){
+	public static String toString(Map<?, ?> map, boolean escape){
 		
 		String jsonString = null;
 		
 		try {
-			jsonString = getMapper(escpace).writeValueAsString(map);
+			jsonString = getMapper(escape).writeValueAsString(map);
 		} catch (IOException e) {
 			logger.error("JsonUtil.toString(Map<?, ?> map)でエラーが発生しました。", e);
 			throw new InternalServerErrorException();
-		};
+		}
 		
 		return jsonString;
 	}
@@ -246,7 +240,7 @@ public final class JsonUtil {
 	}
 	
 	/**
-	 * Return Json deserialized objecct.
+	 * Return Json deserialized object.
 	 * @param reader
 	 * @param clazz
 	 * @return

@@ -32,7 +32,7 @@ public class SystemExceptionHandler extends ExceptionHandlerWrapper {
 	/** ＜定数＞例外発生時のトラップ文字列用リソースバンドルキー */
 	private static final String MSG_ERROR = "jp.co.zalronor.cst.framework.common.util.SystemExceptionHandler.error.message";
 	private static final String MSG_VIEW_EXPIRED = "jp.co.zalronor.cst.framework.common.util.SystemExceptionHandler.ViewExpired.message";
-	private static final String MSG_PESSIMISTICK_LOCK = "jp.co.zalronor.cst.framework.common.util.SystemExceptionHandler.PessimisticLock.message";
+	private static final String MSG_PESSIMISTIC_LOCK = "jp.co.zalronor.cst.framework.common.util.SystemExceptionHandler.PessimisticLock.message";
 
     /** 例外ハンドラです。*/
     private ExceptionHandler wrapped;
@@ -70,7 +70,7 @@ public class SystemExceptionHandler extends ExceptionHandlerWrapper {
 						th.getMessage());
             } else if (instanceOf(th, PessimisticLockException.class)) {
                 msg = new FacesMessage(FacesMessage.SEVERITY_ERROR,
-						ResourceBundleAdapter.MESSAGE_RESOURCE.getString(MSG_PESSIMISTICK_LOCK),
+						ResourceBundleAdapter.MESSAGE_RESOURCE.getString(MSG_PESSIMISTIC_LOCK),
 						th.getMessage());
             }else {
                 // Any other exception gets the generic message; th.getMessage() becomes the detail
