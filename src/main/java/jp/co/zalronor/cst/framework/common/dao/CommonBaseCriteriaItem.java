@@ -142,7 +142,7 @@ public abstract class CommonBaseCriteriaItem < T extends CommonCriteriaItem >
 	/** 抽出条件を削除する */
 	public void removeCriteria(){
 		// A non-numeric parameter makes Integer.parseInt throw NumberFormatException.
-		final String v = (String)FacesContext.getCurrentInstance().
+		final String v = FacesContext.getCurrentInstance().
 			getExternalContext().
 			getRequestParameterMap().
 			get("removeCriteriaIdx");
@@ -362,9 +362,9 @@ public abstract class CommonBaseCriteriaItem < T extends CommonCriteriaItem >
 			fld.setInt(criteriaItem, 0);
 		}else if(long.class.equals(clazz)){
 			fld.setLong(criteriaItem, 0L);
-		}else if(short .class.equals(clazz)){
+		}else if(short.class.equals(clazz)){
 			fld.setShort(criteriaItem, (short)0);
-		}else if(char .class.equals(clazz)){
+		}else if(char.class.equals(clazz)){
 			fld.setChar(criteriaItem, '\0');
 		}else{
 			// インスタンスフィールドの初期值(null)をセットする

@@ -93,8 +93,7 @@ public class ExcelListStyleObject extends ExcelObject {
 
 		// 列サイズ
 		Cell cell = rowSize.getCell(0);
-		int colSize = 0;
-		colSize = (int) cell.getNumericCellValue();
+		int colSize = (int) cell.getNumericCellValue();
 
 		// The count is truncated to int, so 5.9 gives 5 columns. Row 1 must have a cell in every
 		// one of those columns.
@@ -102,7 +101,7 @@ public class ExcelListStyleObject extends ExcelObject {
 
 		// セルスタイル配列を一旦取得
 		for (int i = 0; i < styles.length; i++) {
-			styles[i] = rowStyle.getCell((short) i).getCellStyle();
+			styles[i] = rowStyle.getCell(i).getCellStyle();
 		}
 
 

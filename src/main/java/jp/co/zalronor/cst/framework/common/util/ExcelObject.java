@@ -348,11 +348,11 @@ public class ExcelObject {
 
 	/**
 	 * シート名からシートインデックスを取得する
-	 * @param sheetNames シート名
+	 * @param sheetName シート名
 	 * @return シートインデックス
 	 */
-	public int getSheetIndex(String sheetNames){
-		return book.getSheetIndex(sheetNames);
+	public int getSheetIndex(String sheetName){
+		return book.getSheetIndex(sheetName);
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class ExcelObject {
 			keepRowsHeight[rownum] = row.getHeightInPoints();
 			for (int x = start_colnum; x <= end_colnum; x++) {
 				colnum++;
-				Cell cell = sheet.getRow(y).getCell((short)x);
+				Cell cell = sheet.getRow(y).getCell(x);
 				// Style objects are shared, not copied, so targets use the same workbook styles.
 				keepStyles[rownum][colnum] = cell.getCellStyle();
 			}
@@ -909,11 +909,11 @@ public class ExcelObject {
 	 */
 	public static void main(String[] args) {
 		try {
-			ExcelObject exce = new ExcelObject();
-			exce.setCurrentSheet(0);
-			exce.setCellValue(1, 1, "値を書き込み");
+			ExcelObject excel = new ExcelObject();
+			excel.setCurrentSheet(0);
+			excel.setCellValue(1, 1, "値を書き込み");
 			File file = new File("c:/temp/sample.xlsx");
-			exce.flush(file);
+			excel.flush(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

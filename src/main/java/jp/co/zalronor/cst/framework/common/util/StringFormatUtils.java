@@ -157,7 +157,7 @@ public class StringFormatUtils {
 	public static String formatRate(double rate){
 		// DecimalFormat rounds HALF_EVEN by default, so 0.125 gives "0.12". There is no grouping:
 		// 1234.5 gives "1234.50".
-		DecimalFormat rateFormat = new DecimalFormat("##0.00");;
+		DecimalFormat rateFormat = new DecimalFormat("##0.00");
 		return rateFormat.format(rate);
 	}
 	
@@ -230,7 +230,7 @@ public class StringFormatUtils {
 		try {
 			// Parsing stops at the first character that cannot be read, so "12.5abc" gives 12.5. A
 			// failure returns 0, which cannot be told apart from a parsed zero.
-			d = dFormat.parse(s).doubleValue();;
+			d = dFormat.parse(s).doubleValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -520,7 +520,7 @@ public class StringFormatUtils {
 	}
 	
 	/**
-	 * String -> java.sql.Time Stirngをtime型に変換する。
+	 * String -> java.sql.Time Stringをtime型に変換する。
 	 * @param timeString
 	 * @return java.sql.Time型のインスタンス。引数=nullかまたは空文字の場合、null
 	 */
@@ -543,7 +543,7 @@ public class StringFormatUtils {
 	}
 	
 	/**
-	 * String -> java.sql.Timestamp Stirngをtiemstamp型に変換する。
+	 * String -> java.sql.Timestamp Stringをtimestamp型に変換する。
 	 * @param timeString
 	 * @return java.sql.Timestamp型のインスタンス。引数=nullかまたは空文字の場合、null
 	 */

@@ -46,7 +46,7 @@ public class SystemConstant implements Serializable {
 	public static final String FLAG_FALSE = "N";
 	/** Flag call method */
 	public static String FLAG(boolean flag) {
-		return flag == true ? FLAG_TRUE: FLAG_FALSE;
+		return flag ? FLAG_TRUE: FLAG_FALSE;
 	}
 	/** Flag call method */
 	public static boolean FLAG(String flag) {
@@ -98,7 +98,7 @@ public class SystemConstant implements Serializable {
 				// The query must return the code, the main value and the sub value as its first
 				// three columns, all strings; any other column type fails the cast and is rethrown
 				// below.
-				Query q = em.createNativeQuery(sql.toString());
+				Query q = em.createNativeQuery(sql);
 				List<Object[]> result = q.getResultList();
 				// New maps are filled first and then replace the old ones, so readers never see
 				// a map while it is being filled.
@@ -186,7 +186,7 @@ public class SystemConstant implements Serializable {
 	/** コード区分一覧をSelectItemの配列で返します。 */
 	public SelectItem[] getDivSelect(String divCode, boolean blankOption) {
 		List<SelectItem> results = createDivSelectList(codeMainMap, divCode, blankOption);
-		return (results == null) ? null : (SelectItem[])results.toArray(new SelectItem[results.size()]);
+		return (results == null) ? null : results.toArray(new SelectItem[results.size()]);
 	}
 	/** コード区分一覧をSelectItemのListで返します。（空白オプションなし） */
 	public List<SelectItem> getDivSelectList(String divCode) {
@@ -199,12 +199,12 @@ public class SystemConstant implements Serializable {
 	/** コード区分一覧をコード変数の配列で返します。 */
 	public String[] getDivCode(String divCode) {
 		List<String> results = createDivCodeList(codeMainMap, divCode);
-		return (results == null) ? null : (String[])results.toArray(new String[results.size()]);
+		return (results == null) ? null : results.toArray(new String[results.size()]);
 	}
 	/** コード区分一覧を値の配列で返します。 */
 	public String[] getDivValues(String divCode) {
 		List<String> results = createDivValueList(codeMainMap, divCode);
-		return (results == null) ? null : (String[])results.toArray(new String[results.size()]);
+		return (results == null) ? null : results.toArray(new String[results.size()]);
 	}
 	/** 指定したコードに対応する値を返します。 */
 	public String getSubValue(String code) {
@@ -223,7 +223,7 @@ public class SystemConstant implements Serializable {
 	/** コード区分一覧をSelectItemの配列で返します（サブコード）。 */
 	public SelectItem[] getDivSubSelect(String divCode, boolean blankOption) {
 		List<SelectItem> results = createDivSelectList(codeSubMap, divCode, blankOption);
-		return (results == null) ? null : (SelectItem[])results.toArray(new SelectItem[results.size()]);
+		return (results == null) ? null : results.toArray(new SelectItem[results.size()]);
 	}
 	/** コード区分一覧をSelectItemのListで返します（空白オプションなしでサブコード）。 */
 	public List<SelectItem> getDivSubSelectList(String divCode) {
@@ -236,12 +236,12 @@ public class SystemConstant implements Serializable {
 	/** コード区分一覧をコード変数の配列で返します（サブコード）。 */
 	public String[] getDivSubCode(String divCode) {
 		List<String> results = createDivCodeList(codeSubMap, divCode);
-		return (results == null) ? null : (String[])results.toArray(new String[results.size()]);
+		return (results == null) ? null : results.toArray(new String[results.size()]);
 	}
 	/** コード区分一覧を値の配列で返します（サブコード）。 */
 	public String[] getDivSubValues(String divCode) {
 		List<String> results = createDivValueList(codeSubMap, divCode);
-		return (results == null) ? null : (String[])results.toArray(new String[results.size()]);
+		return (results == null) ? null : results.toArray(new String[results.size()]);
 	}
 
 	/**

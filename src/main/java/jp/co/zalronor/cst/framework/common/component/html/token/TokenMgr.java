@@ -25,7 +25,7 @@ public class TokenMgr implements Serializable {
 	/** SESSIONに格納するトークン格納Mapのキー */
 	private static final String TOKEN_LIST_KEY = "cst.html.token.map.key";
 	
-	/** トークン検証 ture : 検証成功 or 検証対象外 */
+	/** トークン検証 true : 検証成功 or 検証対象外 */
 	private static final ThreadLocal<Boolean> checkResultHolder = new ThreadLocal<Boolean>() {
 		// Unset means the check passed or was not run; only a completed checkToken can store
 		// false.
@@ -125,7 +125,7 @@ public class TokenMgr implements Serializable {
 			session.setAttribute(TOKEN_LIST_KEY, tokens);
 		}
 		
-		// ポップアップ画面でない場合は生成前に rquest パラメータにあるトークン を削除する
+		// ポップアップ画面でない場合は生成前に request パラメータにあるトークン を削除する
 		if (!popup) {
 			// The token posted with this request is used up, so the previous page cannot be
 			// submitted again. Popups skip this so the opener page's token stays valid.
@@ -148,7 +148,7 @@ public class TokenMgr implements Serializable {
 	
 	private static String getTokenFromRequest() {
 		return
-			(String)FacesContext.getCurrentInstance()
+			FacesContext.getCurrentInstance()
 								.getExternalContext()
 								.getRequestParameterMap()
 								.get(TokenForm.TOKEN_NAME);
