@@ -182,17 +182,17 @@ public abstract class CommonCriteriaItem implements Serializable, QueryBuilderIF
 
 	/**
 	 * 条件文字列とバインド変数を生成しバインド変数Mapにバインド値を格納する<br>
-	 * バインド名は一意の値が自動生成され、  cndStr内に存在するみ替え ":bindName" は重複しない一意の値に置き換えられる<br>
+	 * バインド名は一意の値が自動生成され、  cndStr内に存在する読み替え ":bindName" は重複しない一意の値に置き換えられる<br>
 	 *
 	 * @param cndStr
 	 *		   バインド条件を含むテンプレートSQL (ex) " OR (LOGIN_ID LIKE :loginId ESCAPE ':' ) "
 	 * @param bindName
-	 *		   cndStr内に存在するみ替え ":bindName" はバインド名の生成時に置き換えられる
+	 *		   cndStr内に存在する読み替え ":bindName" はバインド名の生成時に置き換えられる
 	 * @param bindValue
 	 *		   バインド値
 	 *
 	 * @return
-	 * 		   バインド変数用にみ替えされたSql内の条件を生成して返す
+	 * 		   バインド変数用に読み替えされたSql内の条件を生成して返す
 	 * 		     (ex) " OR (LOGIN_ID LIKE :loginId_0_2 ESCAPE ':' )" 		   (標準)
 	 * 		     (ex) " OR (LOGIN_ID REGEXP :loginId_0_2 )"              	       (正規表現)
 	 * 		     (ex) " OR (LOGIN_ID IS NULL)"       							(NULL)

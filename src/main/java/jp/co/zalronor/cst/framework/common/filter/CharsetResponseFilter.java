@@ -37,7 +37,7 @@ public class CharsetResponseFilter implements ContainerResponseFilter {
     public void filter(ContainerRequestContext request, ContainerResponseContext response) {
 
         // MIMEタイプによってContent-Typeを指定し直し
-        // パターンは、jsonとxml、text/plainかつ返り値がリストのパターンのみ単独で設定。これ以外で何か設定したい場合は対应が必要
+        // パターンは、jsonとxml、text/plainかつ返り値がリストのパターンのみ単独で設定。これ以外で何か設定したい場合は対応が必要
         MediaType mediaType = response.getMediaType();
         // With no media type, such as a response with no entity, only Content-Encoding is added.
         if (mediaType != null) {

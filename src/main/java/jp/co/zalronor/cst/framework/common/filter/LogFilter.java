@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
  * @概要 セッション＆リクエスト情報を出力するためのServlet Filterクラスです。
  * @主な仕様（制約・前提条件）
  * <pre>
- * ・".xhtml"が含まれるRequsetURLの場合のみ、ログへ出力します。
+ * ・".xhtml"が含まれるRequestURLの場合のみ、ログへ出力します。
  * </pre>
  */
 public class LogFilter implements Filter {

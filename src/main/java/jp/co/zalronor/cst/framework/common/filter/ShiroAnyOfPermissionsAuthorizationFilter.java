@@ -9,7 +9,7 @@ import org.apache.shiro.subject.Subject;
 import org.apache.shiro.web.filter.authz.PermissionsAuthorizationFilter;
 
 /**
- * Shiroのパーミッションを扱ためのフィルタクラスです。<br>
+ * Shiroのパーミッションを扱うためのフィルタクラスです。<br>
  * 紐づけられたパーミッションの「いずれか」に該当するとアクセスを許可します。
  */
 public class ShiroAnyOfPermissionsAuthorizationFilter extends PermissionsAuthorizationFilter {

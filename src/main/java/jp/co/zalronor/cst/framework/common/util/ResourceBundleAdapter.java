@@ -54,7 +54,7 @@ public class ResourceBundleAdapter{
 	}
 
 	/**
-	 * keyをキーとしたラッピング元プロパティの値を取得します。見つからない場合にはnullを編すします。<br />
+	 * keyをキーとしたラッピング元プロパティの値を取得します。見つからない場合にはnullを返します。<br />
 	 * Returns value of wrapped original property in key.
 	 * 
 	 * @param key プロパティのキー
@@ -74,7 +74,7 @@ public class ResourceBundleAdapter{
 	}
 
 	/**
-	 * keyをキーとしてラッピング元プロパティから値を取得します。見つからない場合にはnullを編すします。<br />
+	 * keyをキーとしてラッピング元プロパティから値を取得します。見つからない場合にはnullを返します。<br />
 	 * paramsのキーが存在する場合にはその値を自身のキーが参照するプロパティ値内に埋め込みます。<br />
 	 * paramsのキーとする値が存在しない、または空文字の場合には、その配列内のキー名称がそのまま使用されます。<br />
 	 * Returns value of wrapped original property in key.<br />
